@@ -307,11 +307,17 @@ public class PlayerPanel extends javax.swing.JPanel implements PlayerListener, R
 	}
 
 	private void morseSliderMousePressed(java.awt.event.MouseEvent evt) {
-
+		if (!getPlayer().isPause())
+			getPlayer().pause();
 	}
 
 	private void morseSliderMouseReleased(java.awt.event.MouseEvent evt) {
-
+		// The inverse of the mapping in markPlayed, never past the last mark.
+		if (getMorseMessage() != null)
+			getPlayer().setActiveMark(Math.min(getMorseMessage().length() - 1,
+					(morseSlider.getValue() - morseSlider.getMinimum()) * getMorseMessage().length()
+							/ (morseSlider.getMaximum() - morseSlider.getMinimum())));
+		getPlayer().pause();
 	}
 
 	private void practiceToggleButtonActionPerformed(java.awt.event.ActionEvent evt) {
@@ -372,11 +378,10 @@ public class PlayerPanel extends javax.swing.JPanel implements PlayerListener, R
 			// active_mark 1 the field shows "SO".
 			morseTextField.setText(getMorseMessage().substring(0, active_mark + 1));
 		}
-		// Integer division happens before the multiplication. With range 0..100, a 30 character
-		// message and mark 10: 100/30 = 3, times 10 gives 30, not 33. A message longer than the
-		// range gives 0 for every mark.
+		// Multiplied before dividing. With range 0..100, a 30 character message and mark 10 gives
+		// 1000/30 = 33, and a message longer than the range still moves the slider.
 		morseSlider.setValue(morseSlider.getMinimum()
-				+ (morseSlider.getMaximum() - morseSlider.getMinimum()) / getMorseMessage().length() * active_mark);
+				+ (morseSlider.getMaximum() - morseSlider.getMinimum()) * active_mark / getMorseMessage().length());
 	}
 
 	// Thread for playing morsemessage
