@@ -92,36 +92,47 @@ class JobsTest {
 		assertEquals(3 + 5, all(panel, JSpinner.class).size());
 	}
 
+	/** Shortens a row's generated words to two, so that it plays in about a second. */
+	StatLine shortWords() {
+		StatLine words = rows.get(4);
+		words.getPractice().setLength(10);
+		words.getPractice().createTrainingMessage();
+		return words;
+	}
+
 	@Test
 	void rowPlayLoadsMessageAndPlayerSoundsItMarkByMark() {
-		StatLine words = rows.get(4);
+		StatLine words = shortWords();
 		String message = words.getPractice().getTrainingMessage();
 		click(words, "Play");
 		assertEquals(message, field.getText());
-		List<String> seen = new CopyOnWriteArrayList<String>();
-		slider.addChangeListener(e -> seen.add(field.getText() + "|" + slider.getValue()));
 		playAndWait();
-
 		String upper = message.toUpperCase();
 		assertEquals(codes(upper), player.played);
 		assertEquals(upper, field.getText());
-		// Every mark moves the slider to its place, even on a message longer than the slider's range.
-		assertTrue(seen.size() > upper.replace(" ", "").length() / 2);
+
+		// Typed text is sounded the same way, and every mark moves the slider to its place, even
+		// on a message longer than the slider's range.
+		String typed = "e".repeat(101);
+		field.setText(typed);
+		slider.setValue(slider.getMinimum());
+		List<String> seen = new CopyOnWriteArrayList<String>();
+		slider.addChangeListener(e -> seen.add(field.getText() + "|" + slider.getValue()));
+		playAndWait();
+		upper = typed.toUpperCase();
+		assertEquals(codes(upper), player.played.subList(player.played.size() - 101, player.played.size()));
+		assertTrue(seen.size() > upper.length() / 2);
 		for (String s : seen.subList(0, seen.size() - 1)) {
 			String text = s.substring(0, s.indexOf('|'));
 			assertTrue(upper.startsWith(text));
 			assertEquals(100 * (text.length() - 1) / upper.length() + "", s.substring(s.indexOf('|') + 1));
 		}
 		assertEquals(upper + "|100", seen.get(seen.size() - 1));
-
-		field.setText("sos");
-		playAndWait();
-		assertEquals(codes("SOS"), player.played.subList(player.played.size() - 3, player.played.size()));
 	}
 
 	@Test
 	void practiceHidesMessageAndCheckScoresTheRow() {
-		StatLine words = rows.get(4);
+		StatLine words = shortWords();
 		JLabel score = all(words, JLabel.class).get(1);
 		assertEquals("0%", score.getText());
 		click(words, "Practice");
