@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,6 +59,16 @@ class JobsTest {
 	void play() {
 		slider.setValue(slider.getMinimum());
 		click(pp, "Play");
+	}
+
+	boolean playingBuffer() {
+		try {
+			Field running = PlayerPanel.class.getDeclaredField("playingBuffer");
+			running.setAccessible(true);
+			return running.getBoolean(pp);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	void playAndWait() {
@@ -252,12 +263,16 @@ class JobsTest {
 	}
 
 	@Test
-	void instantPlaySoundsTypedCharactersInOrderAndClearDropsTheRest() throws Exception {
+	void instantPlaySoundsTypedCharactersInOrderAndClearDropsTheRest() {
 		JTextField instant = all(pp, JTextField.class).get(1);
-		for (char c : "sos".toCharArray()) {
-			keyTyped(instant, c);
-		}
-		await(() -> player.played.size() == 3);
+		// Keys come while a mark sounds, as a user types, or once the buffer thread has ended.
+		player.gate = new CountDownLatch(1);
+		keyTyped(instant, 's');
+		await(() -> player.played.size() == 1);
+		keyTyped(instant, 'o');
+		keyTyped(instant, 's');
+		player.gate.countDown();
+		await(() -> player.played.size() == 3 && !playingBuffer());
 		assertEquals(codes("SOS"), player.played);
 
 		player.gate = new CountDownLatch(1);
@@ -266,14 +281,15 @@ class JobsTest {
 		keyTyped(instant, 't');
 		click(pp, "Clear Instant play -Buffer");
 		player.gate.countDown();
+		await(() -> !playingBuffer());
 		keyTyped(instant, 'k');
-		await(() -> player.played.size() == 5);
+		await(() -> player.played.size() == 5 && !playingBuffer());
 		assertEquals(codes("SOSEK"), player.played);
 
 		player.gate = new CountDownLatch(1);
 		keyTyped(instant, 'a');
-		keyTyped(instant, 'n');
 		await(() -> player.played.size() == 6);
+		keyTyped(instant, 'n');
 		field.setText("");
 		play();
 		player.gate.countDown();
