@@ -35,10 +35,10 @@ public class Player{
    private int activeMark;              //Active message mark to play
    
    
-   private boolean pause=false;        //If pause=true paused
+   private volatile boolean pause=false;        //If pause=true paused
    private boolean autopause=false;    //If true playing pause after each mark
    private boolean spacepause=false;    //If true playing pause after each word
-   private boolean stop=false;
+   private volatile boolean stop=false;
    private PlayerListener parent=null;
    private byte[] ditBuffer;
    private byte[] dahBuffer;
@@ -79,9 +79,11 @@ public class Player{
             else
                 audioOutputLine.open(format);
         } catch (LineUnavailableException x) {
-            // The dialog's Close button ends the process with status 99.
+            // The dialog's Close button ends the process with status 99, and so does closing its
+            // window.
             ErrorDialog dialog = new ErrorDialog(new javax.swing.JFrame(), true, "Audio device unavaible,\ncheck if there is someone else reserving it?");
             dialog.setVisible(true);
+            System.exit(99);
         }catch (Exception e){
           System.err.println("QPT!");
           e.printStackTrace(System.err);
@@ -429,7 +431,7 @@ public class Player{
      * @param wpm the wpm to set
      */
     public void setWpm(int wpm) {
-        // setWpm(20) stores lpm 100; clamping comes only from setLpm, to 0..500.
+        // setWpm(20) stores lpm 100; clamping comes only from setLpm, to 5..500.
         setLpm(wpm * 5);
     }
 
@@ -444,7 +446,8 @@ public class Player{
      * @param lpm the lpm to set
      */
     public void setLpm(int lpm) {
-        if(lpm<0) lpm=0;
+        // At least 5, so that getBps, which every sleep and buffer length is divided by, is not 0.
+        if(lpm<5) lpm=5;
         if(lpm>500) lpm=500;
         this.lpm = lpm;
     }

@@ -23,7 +23,7 @@ public class PlayerPanel extends javax.swing.JPanel implements PlayerListener, R
 	 * True while a buffer thread is running. toPlay() checks it so that only one buffer thread is
 	 * started at a time.
 	 */
-	private boolean playingBuffer = false;
+	private volatile boolean playingBuffer = false;
 
 	private javax.swing.JButton checkButton;
 	private javax.swing.JButton clearInstantPlayBufferButton;
@@ -336,7 +336,7 @@ public class PlayerPanel extends javax.swing.JPanel implements PlayerListener, R
 		toPlay(evt.getKeyChar() + "");
 	}
 
-	private void clearInstantPlayBufferButtonActionPerformed(java.awt.event.ActionEvent evt) {
+	private synchronized void clearInstantPlayBufferButtonActionPerformed(java.awt.event.ActionEvent evt) {
 		playBuffer = "";
 	}
 
@@ -473,7 +473,8 @@ public class PlayerPanel extends javax.swing.JPanel implements PlayerListener, R
 
 	/**
 	 * Plays the buffer from a background thread. The thread stops when the buffer is empty or when
-	 * playingBuffer is cleared; in both cases it sets playingBuffer back to false on the way out.
+	 * playingBuffer is cleared; in both cases it sets playingBuffer back to false on the way out,
+	 * unless a key typed as it ended is waiting, which gets a new thread.
 	 */
 	private void playBuffer() {
 
@@ -483,8 +484,15 @@ public class PlayerPanel extends javax.swing.JPanel implements PlayerListener, R
 			public void run() {
 
 				while (playBuffer.length() > 0 && playingBuffer) {
-					char mark = playBuffer.charAt(0);
-					playBuffer = playBuffer.substring(1);
+					char mark;
+					// Taken under the lock that toPlay and Clear hold, so no typed key is lost or
+					// played twice; Clear may have emptied the buffer since the check above.
+					synchronized (PlayerPanel.this) {
+						if (playBuffer.length() == 0)
+							continue;
+						mark = playBuffer.charAt(0);
+						playBuffer = playBuffer.substring(1);
+					}
 
 					// A space plays as a word gap. Other characters get a letter gap after their
 					// mark.
@@ -498,7 +506,12 @@ public class PlayerPanel extends javax.swing.JPanel implements PlayerListener, R
 						player.playLetterSpace();
 					}
 				}
-				playingBuffer = false;
+				synchronized (PlayerPanel.this) {
+					if (playingBuffer && playBuffer.length() > 0)
+						playBuffer();
+					else
+						playingBuffer = false;
+				}
 			}
 		}.start();
 	}
@@ -506,7 +519,7 @@ public class PlayerPanel extends javax.swing.JPanel implements PlayerListener, R
 	/**
 	 * Appends the text to the buffer, and starts a player thread only when none is running.
 	 */
-	private void toPlay(String pString) {
+	private synchronized void toPlay(String pString) {
 		playBuffer += pString;
 		if (!playingBuffer) {
 			playBuffer();

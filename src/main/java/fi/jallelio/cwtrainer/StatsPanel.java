@@ -291,12 +291,14 @@ public class StatsPanel extends javax.swing.JPanel implements PlayerPanelListene
 
     /**
      * The three speed radio buttons are kept exclusive by hand here, since they are not in a
-     * ButtonGroup.
+     * ButtonGroup. Clicking the chosen one again keeps it chosen.
      */
     private void bpsRadioButtonActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_bpsRadioButtonActionPerformed
         if (bpsRadioButton.isSelected()) {
             wpmRadioButton.setSelected(false);
             lpmRadioButton.setSelected(false);
+        } else {
+            bpsRadioButton.setSelected(true);
         }
     }//GEN-LAST:event_bpsRadioButtonActionPerformed
 
@@ -304,6 +306,8 @@ public class StatsPanel extends javax.swing.JPanel implements PlayerPanelListene
         if (lpmRadioButton.isSelected()) {
             wpmRadioButton.setSelected(false);
             bpsRadioButton.setSelected(false);
+        } else {
+            lpmRadioButton.setSelected(true);
         }
     }//GEN-LAST:event_lpmRadioButtonActionPerformed
 
@@ -311,6 +315,8 @@ public class StatsPanel extends javax.swing.JPanel implements PlayerPanelListene
         if (wpmRadioButton.isSelected()) {
             lpmRadioButton.setSelected(false);
             bpsRadioButton.setSelected(false);
+        } else {
+            wpmRadioButton.setSelected(true);
         }
     }//GEN-LAST:event_wpmRadioButtonActionPerformed
 

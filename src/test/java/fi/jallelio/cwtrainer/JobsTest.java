@@ -233,6 +233,9 @@ class JobsTest {
 		assertFalse(radios.get(2).isSelected());
 		wpm.setValue(10);
 		assertEquals(50, player.getLpm());
+		// Below 5 LPM the dit rate, which every sound length is divided by, would be 0.
+		wpm.setValue(0);
+		assertEquals(1, bps.getValue());
 
 		int beeps = player.beeps;
 		click(panel, "Create");

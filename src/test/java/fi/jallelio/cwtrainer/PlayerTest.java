@@ -19,7 +19,7 @@ class PlayerTest {
 		player.setBps(101);
 		assertEquals(500, player.getLpm());
 		player.setLpm(-1);
-		assertEquals(0, player.getLpm());
+		assertEquals(5, player.getLpm());
 		player.setLpm(501);
 		assertEquals(500, player.getLpm());
 		player.setVolume(-1);
