@@ -107,7 +107,7 @@ public class Player{
 
    public int getBps(){
      // Integer division: lpm 60 gives 12, lpm 14 gives 2.
-     return (int)lpm / 5;
+     return lpm / 5;
    }
 
    public void setBps(int bps){
@@ -201,8 +201,6 @@ public class Player{
    public void play(String codes) {
       
      for(int n=0;n<codes.length();n++) {
-        System.currentTimeMillis();
-
      
         // Characters other than L and S sound nothing but still get a dit gap after them.
         if(codes.charAt(n)==MarkTable.L) playLong();
