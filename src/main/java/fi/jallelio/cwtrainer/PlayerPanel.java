@@ -360,9 +360,7 @@ public class PlayerPanel extends javax.swing.JPanel implements PlayerListener, R
 	private void morseTextFieldKeyPressed(java.awt.event.KeyEvent evt) {
 
 		// Enter pauses the player
-		int check_keycode = evt.getKeyCode();
-		// 10 is the Enter key code (VK_ENTER), which matches the "Pause (Enter)" button label.
-		if (check_keycode == 10) {
+		if (evt.getKeyCode() == java.awt.event.KeyEvent.VK_ENTER) {
 			player.pause();
 		}
 	}
