@@ -1,5 +1,5 @@
 /*
- * Plays a byte buffer as 8-bit signed mono audio on a background thread: the setup method opens an
+ * Plays a byte buffer as 8-bit signed mono audio on a background thread: open opens an
  * output line at the given rate and starts the thread, whose loop writes any pending buffer to the
  * line one byte at a time and then clears it.
  */
@@ -17,7 +17,7 @@ public class AudioOutputPlayer extends Thread{
     private byte[] playBuffer=null;
 
 
-    public void AudioOutputPlayer(float bytesPerSec) throws LineUnavailableException{
+    public void open(float bytesPerSec) throws LineUnavailableException{
         AudioFormat format = new AudioFormat(bytesPerSec, 8, 1,true, false);
         audioOutputLine = AudioSystem.getSourceDataLine(format);
         audioOutputLine.open(format);
