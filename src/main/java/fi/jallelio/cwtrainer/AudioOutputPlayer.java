@@ -21,8 +21,6 @@ public class AudioOutputPlayer extends Thread{
         AudioFormat format = new AudioFormat(bytesPerSec, 8, 1,true, false);
         audioOutputLine = AudioSystem.getSourceDataLine(format);
         audioOutputLine.open(format);
-        // Started so that the line plays what is written and frees room for the write loop.
-        audioOutputLine.start();
 
         running=true;
         this.start();
